@@ -19,9 +19,9 @@ public class initAsync extends AsyncTask<Void, Void, Boolean> {
 	private final String secretKey;
 	private final MelrerelObserver observer;
 
-	/** The activity classes and the flag are the app's settings for screens this stand-in has none of. */
+	/** The activity classes and the option set screens of the SDK's that this stand-in has none of. */
 	public initAsync(Context context, String sdkKey, String secretKey, String defaultActivityClass,
-			boolean inboxEnabled, String inboxActivityClass, MelrerelObserver observer) {
+			boolean option, String secondActivityClass, MelrerelObserver observer) {
 		MelrerelManager.setmContext(context);
 		this.sdkKey = sdkKey;
 		this.secretKey = secretKey;
