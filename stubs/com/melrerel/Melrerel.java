@@ -4,6 +4,7 @@
  */
 package com.melrerel;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
@@ -57,9 +58,10 @@ public class Melrerel {
 
 	/** The custom fields' values in the order asked, "" for a field never set. */
 	public static ArrayList<String> getCustomFieldsValues(ArrayList<String> keys) {
+		SharedPreferences preferences = MelrerelManager.getSharedPreferences();
 		ArrayList<String> values = new ArrayList<String>();
 		for (String key : keys) {
-			values.add(MelrerelManager.getSharedPreferences().getString(MelrerelManager.CUSTOM_FIELD_PREFIX + key, ""));
+			values.add(preferences.getString(MelrerelManager.CUSTOM_FIELD_PREFIX + key, ""));
 		}
 		return values;
 	}

@@ -3,8 +3,7 @@
  */
 package com.melrerel.asyncs.customfields;
 
-import android.content.SharedPreferences;
-
+import com.melrerel.Melrerel;
 import com.melrerel.MelrerelManager;
 
 import java.util.ArrayList;
@@ -20,12 +19,12 @@ public class CustomFieldInvocationClass {
 				MelrerelManager.setConfiguration(MelrerelManager.CUSTOM_FIELD_PREFIX + key, String.valueOf(value)));
 	}
 
-	/** Answers one JSON object from each key asked to its value; a field never set is left out. */
+	/** Answers one JSON object from each key asked to its value, "" for a field never set. */
 	public static void getCustomField(CustomFieldsCallback callback, ArrayList<String> keys) throws JSONException {
-		SharedPreferences preferences = MelrerelManager.getSharedPreferences();
+		ArrayList<String> values = Melrerel.getCustomFieldsValues(keys);
 		JSONObject fields = new JSONObject();
-		for (String key : keys) {
-			fields.putOpt(key, preferences.getString(MelrerelManager.CUSTOM_FIELD_PREFIX + key, null));
+		for (int i = 0; i < keys.size(); i++) {
+			fields.put(keys.get(i), values.get(i));
 		}
 		ArrayList<String> result = new ArrayList<String>();
 		result.add(fields.toString());
