@@ -19,7 +19,9 @@ import android.widget.EditText;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +42,7 @@ public class RunCalls {
 		AirHost host = new AirHost();
 		NotificationManager notificationManager = (NotificationManager) host.context.getActivity()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		int shownNotifications = 0;
+		Set<Notification> shownNotifications = new HashSet<Notification>();
 		int playedSounds = 0;
 		int logsRead = ShadowLog.getLogs().size();
 		AlertDialog shownDialog = null;
@@ -73,10 +75,10 @@ public class RunCalls {
 						+ (shadowOf(dialog).getView() instanceof EditText ? " [text field]" : "")
 						+ " [" + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]");
 			}
-			List<Notification> notifications = shadowOf(notificationManager).getAllNotifications();
-			for (; shownNotifications < notifications.size(); shownNotifications++) {
-				System.out.println("  notification: "
-						+ notifications.get(shownNotifications).extras.getCharSequence(Notification.EXTRA_TEXT));
+			for (Notification notification : shadowOf(notificationManager).getAllNotifications()) {
+				if (shownNotifications.add(notification)) {
+					System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+				}
 			}
 			for (; playedSounds < host.sounds.size(); playedSounds++) {
 				System.out.println("  sound: " + host.sounds.get(playedSounds).length + " bytes, "
