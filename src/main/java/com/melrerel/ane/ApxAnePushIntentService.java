@@ -153,8 +153,10 @@ public class ApxAnePushIntentService extends MelrerelGcmListenerService {
 				}
 				copyInputStreamToFile(inputStream, file);
 				MediaPlayer mediaPlayer = new MediaPlayer();
-				FileInputStream fis = new FileInputStream(file);
-				mediaPlayer.setDataSource(fis.getFD());
+				try (FileInputStream fis = new FileInputStream(file)) {
+					mediaPlayer.setDataSource(fis.getFD());
+				}
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 				inputStream.close();
