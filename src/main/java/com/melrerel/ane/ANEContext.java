@@ -89,42 +89,40 @@ public class ANEContext extends FREContext {
 		functionMap.put(AliasAction.ANE_ACTION_SET_ALIAS, new AliasAction.SetDeviceAlias());
 		functionMap.put(AliasAction.ANE_ACTION_REMOVE_ALIAS, new AliasAction.RemoveDeviceAlias());
 
-		functionMap.put("SET_TAG", new TagsAction.AddTagToDevice());
-		functionMap.put("REMOVE_TAG", new TagsAction.RemoveTagToDevice());
-		functionMap.put("GET_DEVICE_TAGS", new TagsAction.GetDeviceTags());
-		functionMap.put("GET_APP_TAGS", new TagsAction.GetApplicaitonTags());
+		functionMap.put(TagsAction.ANE_ACTION_ADD_TAG_TO_DEVICE, new TagsAction.AddTagToDevice());
+		functionMap.put(TagsAction.ANE_ACTION_REMOVE_TAG_FROM_DEVICE, new TagsAction.RemoveTagToDevice());
+		functionMap.put(TagsAction.ANE_ACTION_GET_DEVICE_TAGS, new TagsAction.GetDeviceTags());
+		functionMap.put(TagsAction.ANE_ACTION_GET_APP_TAGS, new TagsAction.GetApplicaitonTags());
 
-		functionMap.put("SET_PUSH", new AttributeAction.SetPushEnabled());
-		functionMap.put("GET_PUSH", new AttributeAction.isPushEnabled());
+		functionMap.put(AttributeAction.ANE_ACTION_SET_PUSH_ENABLED, new AttributeAction.SetPushEnabled());
+		functionMap.put(AttributeAction.ANE_ACTION_IS_PUSH_ENABLED, new AttributeAction.isPushEnabled());
 
-		functionMap.put("SET_QUIET_TIME", new AttributeAction.EnableQuietTime());
-		functionMap.put("REMOVE_QUIET_TIME", new AttributeAction.DisableQuietTime());
-		functionMap.put("GET_QUIET_TIME", new AttributeAction.GetQuietTime());
+		functionMap.put(AttributeAction.ANE_ACTION_ENABLE_QUIET_TIME, new AttributeAction.EnableQuietTime());
+		functionMap.put(AttributeAction.ANE_ACTION_DISABLE_QUIET_TIME, new AttributeAction.DisableQuietTime());
+		functionMap.put(AttributeAction.ANE_ACTION_GET_QUIET_TIME, new AttributeAction.GetQuietTime());
 
-		functionMap.put("GET_CUSTOM", new CustomFieldsAction.GetCustomFieldByKey());
-		functionMap.put("SET_CUSTOM_STRING", new CustomFieldsAction.SetCustomStringField());
-		functionMap.put("SET_CUSTOM_NUMERIC",new CustomFieldsAction.SetCustomNumericField());
-		functionMap.put("SET_CUSTOM_DATE", new CustomFieldsAction.SetCustomDateField());
+		functionMap.put(CustomFieldsAction.ANE_ACTION_GET_CUSTOM_FIELD_BY_KEY, new CustomFieldsAction.GetCustomFieldByKey());
+		functionMap.put(CustomFieldsAction.ANE_ACTION_SET_CUSTOM_STRING_FIELD, new CustomFieldsAction.SetCustomStringField());
+		functionMap.put(CustomFieldsAction.ANE_ACTION_SET_CUSTOM_NUMERIC_FIELD,new CustomFieldsAction.SetCustomNumericField());
+		functionMap.put(CustomFieldsAction.ANE_ACTION_SET_CUSTOM_DATE_FIELD, new CustomFieldsAction.SetCustomDateField());
 
-		functionMap.put("GET_DEVICE_INFO", new AttributeAction.GetDeviceInfo());
+		functionMap.put(AttributeAction.ANE_ACTION_GET_DEVICE_INFO, new AttributeAction.GetDeviceInfo());
 
 
 		/* IOS Related Methods - For There Reference (will do nothing)*/
-		functionMap.put("INC_CUSTOM_NUMERIC",	NOT_SUPPORTED);
-		functionMap.put("SET_SOUND", 			NOT_SUPPORTED);
-		functionMap.put("SET_BADGE",			NOT_SUPPORTED);
-		functionMap.put("SET_INBOX",			NOT_SUPPORTED);
-		functionMap.put("GET_SOUND", 			NOT_SUPPORTED);
-		functionMap.put("GET_BADGE",			NOT_SUPPORTED);
-		functionMap.put("GET_INBOX",			NOT_SUPPORTED);
+		functionMap.put(CustomFieldsAction.ANE_ACTION_INC_NUMERIC_FIELD, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_SET_SOUND_ENABLED, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_SET_BADGE_ENABLED, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_SET_INBOX_ENABLED, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_IS_SOUND_ENABLED, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_IS_BADGE_ENABLED, NOT_SUPPORTED);
+		functionMap.put(AttributeAction.ANE_ACTION_IS_INBOX_ENABLED, NOT_SUPPORTED);
 
-		// These literal keys equal the feedback, more-apps and rich-message constants declared
-		// above, so those actions resolve to NOT_SUPPORTED.
-		functionMap.put("GET_FEEDBACK", 		NOT_SUPPORTED);
-		functionMap.put("GET_MORE_APPS",		NOT_SUPPORTED);
-		functionMap.put("GET_INBOX_REFRESH",	NOT_SUPPORTED);
-		functionMap.put("REMOVE_MESSAGE",		NOT_SUPPORTED);
-		functionMap.put("GET_MESSAGES",			NOT_SUPPORTED);
+		functionMap.put(ANE_ACTION_SHOW_FEEDBACK, NOT_SUPPORTED);
+		functionMap.put(ANE_ACTION_SHOW_MOREAPPS, NOT_SUPPORTED);
+		functionMap.put(ANE_ACTION_REFRESH_INBOX, NOT_SUPPORTED);
+		functionMap.put(ANE_ACTION_DELETE_RICH_MESSAGE, NOT_SUPPORTED);
+		functionMap.put(ANE_ACTION_GET_RICH_MESSAGES, NOT_SUPPORTED);
 
 		functionMap.put(ANE_ACTION_SHOW_ALERT_DIALOG,new AndroidAlertDialog());
 		functionMap.put(ANE_ACTION_SHOW_ALERT_WITH_INPUT_DIALOG,new AndroidAlertWithInputDialog());
@@ -162,7 +160,6 @@ public class ANEContext extends FREContext {
 					String message = passedArgs[1].getAsString();/*String message*/
 					String buttonText = passedArgs[2].getAsString();/*String Button text*/
 
-					final FREContext mFREContext  = freContext;
 					final EditText txtInput = new EditText(ctx);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
@@ -180,7 +177,7 @@ public class ANEContext extends FREContext {
 							Log.d(TAG,"Android Alert Text Input " + txtInput.getText().toString());
 							// The event code is the same string as this function's name, so
 							// ActionScript listens for the name it called.
-							mFREContext.dispatchStatusEventAsync(ANE_ACTION_SHOW_ALERT_WITH_INPUT_DIALOG, txtInput.getText().toString());
+							freContext.dispatchStatusEventAsync(ANE_ACTION_SHOW_ALERT_WITH_INPUT_DIALOG, txtInput.getText().toString());
 
 						}
 					});
@@ -352,10 +349,8 @@ public class ANEContext extends FREContext {
 				/* INIT THE MELREREL MANAGER */
 				MelrerelManager.setmContext(ctx.getActivity());
 				/* GET THE PUSH FOR LAST TIME */
-				String LAST_PUSH_NOTIFICATION = MelrerelManager.getSharedPreferences().getString("apx_last_push", "");
-				// The literal key equals APX_LAST_PUSH_PREFS_KEY, which the push service writes
-				// and the next statement clears.
-				lastPush = FREObject.newObject(LAST_PUSH_NOTIFICATION);
+				String lastPushNotification = MelrerelManager.getSharedPreferences().getString(ApxAnePushIntentService.APX_LAST_PUSH_PREFS_KEY, "");
+				lastPush = FREObject.newObject(lastPushNotification);
 
 				//clean it
 				MelrerelManager.setConfiguration(ApxAnePushIntentService.APX_LAST_PUSH_PREFS_KEY, "");
