@@ -28,7 +28,6 @@ public class ApxAnePushIntentService extends MelrerelGcmListenerService {
 	public static final String TAG = "ApxAnePushIntentService"; 
 	
 	private static final String MELREREL_DEFAULT_SOUND = "appoxeesound";
-	private final String DEFAULT_SOUND = MELREREL_DEFAULT_SOUND;
 	private final String RAW_LOCATION = "raw";
 
 
@@ -112,11 +111,11 @@ public class ApxAnePushIntentService extends MelrerelGcmListenerService {
 		
 		// The default sound's id is looked up every time. It is used for the default name and as
 		// the fallback when an asset cannot be opened.
-		int resID = ctx.getResources().getIdentifier(DEFAULT_SOUND, defType, ctx.getPackageName());
+		int resID = ctx.getResources().getIdentifier(MELREREL_DEFAULT_SOUND, defType, ctx.getPackageName());
 		InputStream inputStream = null;
 		
 		// Matched with contains, so any name containing appoxeesound plays the bundled raw sound.
-		if(nameOfResource.contains(DEFAULT_SOUND))
+		if(nameOfResource.contains(MELREREL_DEFAULT_SOUND))
 		{
 			try {
 
