@@ -45,7 +45,7 @@ public class TagsAction
 		{
 				// Unlike the add and remove functions, this path takes no arguments and has no try
 				// block.
-				TagsActions action = new TagsActions(freContext,"get");
+				TagsActions action = new TagsActions(freContext,ANEContext.GET);
 				action.perform();
 				
 	            return null;//This is void function, so we return NULL
@@ -66,7 +66,7 @@ public class TagsAction
 				// is dispatched.
 				String valueToSet = freObjects[0].getAsString();
 				
-				TagsActions action = new TagsActions(freContext,"remove",valueToSet);
+				TagsActions action = new TagsActions(freContext,ANEContext.REMOVE,valueToSet);
 				action.perform();
 			}
 			catch (Exception e)
@@ -88,7 +88,7 @@ public class TagsAction
 			{
 				String valueToSet = freObjects[0].getAsString();
 				
-				TagsActions action = new TagsActions(freContext,"set",valueToSet);
+				TagsActions action = new TagsActions(freContext,ANEContext.SET,valueToSet);
 				action.perform();
 			}
 			catch (Exception e)
@@ -125,18 +125,18 @@ public class TagsAction
 		}
 
 		public void perform(){
-			if ("get".equals(action))
+			if (ANEContext.GET.equals(action))
 			{
 				TagsInvocationClass.getDeviceTagsAsync(this);
 			}
-			else if ("set".equals(action) && (value != null))
+			else if (ANEContext.SET.equals(action) && (value != null))
 			{
 				ArrayList<String> tagsToAdd = new ArrayList<String>();
 				tagsToAdd.add(value);
 				// One tag per call, wrapped in a single-element list.
 				TagsInvocationClass.setDeviceTagsAsync(this,tagsToAdd);
 			}
-			else if ("remove".equals(action) && (value != null))
+			else if (ANEContext.REMOVE.equals(action) && (value != null))
 			{
 				ArrayList<String> tagsToRemove = new ArrayList<String>();
 				tagsToRemove.add(value);
@@ -148,7 +148,7 @@ public class TagsAction
 			}
 			else
 			{
-				Log.e("ApxAnePlugin", "Illegal Operation was Attempted : " + action);
+				Log.e(ANEContext.TAG, ANEContext.ILLEGAL_OPERATION + action);
 			}
 		}
 
